@@ -93,7 +93,7 @@ public class GooglePlay {
     static final int RC_LOOK_AT_MATCHES = 100002;
     static final int RC_SELECT_PLAYERS_TURN = 1000001;
     // Request code used to invoke sign in user interactions.
-    private static final int RC_SIGN_IN = 9001;
+    static final int RC_SIGN_IN = 9001;
     private static final int PLUS_ONE_REQUEST_CODE = 0;
     private Context context;
     private GameState gamestate;
@@ -712,7 +712,7 @@ public class GooglePlay {
                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
                     public void onSuccess(Intent intent) {
-                        ((Activity) context).startActivityForResult(intent, RC_SELECT_PLAYERS);
+                        ((Activity) context).startActivityForResult(intent, RC_SELECT_PLAYERS_TURN);
                     }
                 })
                 .addOnFailureListener(createFailureListener("error get selected opponent"));
@@ -1554,8 +1554,8 @@ public class GooglePlay {
     public void inviteFriends(final Context context, int min, int max) {
 
         multiListener.onScreenWait();
-        // The picker result comes back under request code 10000. This is the same value as
-        // RC_SELECT_PLAYERS, which the turn-based opponent picker also uses.
+        // The picker result comes back under request code 10000, RC_SELECT_PLAYERS; the
+        // turn-based opponent picker uses RC_SELECT_PLAYERS_TURN.
         mRealTimeMultiplayerClient.getSelectOpponentsIntent(min, max)
                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
@@ -1633,12 +1633,7 @@ public class GooglePlay {
         if (autoMatchCriteria != null) {
             mRoomConfig = RoomConfig.builder(mRoomUpdateCallback)
                     .addPlayersToInvite(invitees)
-                    .setOnMessageReceivedListener(new OnRealTimeMessageReceivedListener() {
-                        @Override
-                        public void onRealTimeMessageReceived(@NonNull RealTimeMessage realTimeMessage) {
-
-                        }
-                    })
+                    .setOnMessageReceivedListener(mOnRealTimeMessageReceivedListener)
                     .setRoomStatusUpdateCallback(mRoomStatusUpdateCallback)
                     .setAutoMatchCriteria(autoMatchCriteria).build();
 

@@ -110,9 +110,9 @@ public class PhotoSelect {
 			try {
 				bitmap = BitmapFactory.decodeFile(mImageUri2.getPath(), options);
 			} catch (OutOfMemoryError e) {
-				// Retry after running out of memory. Dividing the sample size by 4 shrinks it, so
-				// a size of 8 becomes 2, and a size below 4 becomes 0.
-				options.inSampleSize = options.inSampleSize / 4;
+				// Retry after running out of memory with a sample size 4 times larger, so the
+				// bitmap decodes 16 times smaller.
+				options.inSampleSize = options.inSampleSize * 4;
 				bitmap = BitmapFactory.decodeFile(mImageUri2.getPath(), options);
 			}
 			

@@ -142,6 +142,7 @@ public class PotraitWebViewActivity extends Activity {
 				WebView webView = (WebView)findViewById(id);
 				webView.setVisibility(View.VISIBLE);	
 				configure_interstitalWebViews(webView);				
+				webView.setOnTouchListener(touch_Listener);
 				// A null base URL loads the HTML with no origin for relative links.
 				webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 				id = AppStatic.getIdentifier(PotraitWebViewActivity.this,"closebutton", "id");
