@@ -64,7 +64,7 @@ public class MainPanelActivity extends UnityPlayerActivity {
 						.setAutoMatchCriteria(autoMatchCriteria).build());
 			}
 		} else if (requestCode == photoSelect.PHOTO_URL) {
-			photoSelect.grabImage(this, null, true);
+			photoSelect.grabImage(this, (String) null, true);
 		} else if (requestCode == photoSelect.RESULT_LOAD) {
 			photoSelect.grabImage(this, getGalleryPath(data), false);
 		}
