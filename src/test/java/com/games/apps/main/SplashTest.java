@@ -83,12 +83,10 @@ public class SplashTest {
 
 		Robolectric.buildActivity(MainPanelActivity.class).setup();
 
-		assertEquals("NA", pref(AppStatic.PARAM_MCC));
-		assertEquals("NA", pref(AppStatic.PARAM_MNC));
-		assertEquals("NA", pref(AppStatic.PARAM_CAREER));
-		assertEquals("NA", pref(AppStatic.PARAM_COUNTRY_CODE));
-		assertEquals("NA", pref(AppStatic.PARAM_ISD));
-		assertEquals("NA", pref(AppStatic.PARAM_NETWORK));
+		for (String key : new String[] { AppStatic.PARAM_MCC, AppStatic.PARAM_MNC, AppStatic.PARAM_CAREER,
+				AppStatic.PARAM_COUNTRY_CODE, AppStatic.PARAM_ISD, AppStatic.PARAM_NETWORK }) {
+			assertEquals(key, "NA", pref(key));
+		}
 		assertEquals("0", pref(AppStatic.PARAM_CS));
 	}
 
