@@ -66,6 +66,7 @@ public class SplashTest {
 		assertEquals("WIFI", pref(AppStatic.PARAM_NETWORK));
 		assertEquals("1", pref(AppStatic.PARAM_CS));
 		assertEquals("Game", pref(AppStatic.PARAM_APP));
+		assertEquals("1.0", pref(AppStatic.PARAM_APPVER));
 		assertEquals(android.os.Build.MODEL, pref(AppStatic.PARAM_MODEL));
 		assertNotEquals("NA", pref(AppStatic.PARAM_UA));
 		assertNotEquals("NA", pref(AppStatic.PARAM_LANGCODE));
