@@ -25,7 +25,7 @@ public class DatabaseManager {
 	 * A helper that is responsible for creating/deleting/upgrading db tables
 	 */
 	private static DatabaseHelper openHelper;
-	private static DatabaseManager instance;
+	private static volatile DatabaseManager instance;
 	private SQLiteDatabase database;
 	private static boolean dbInitialized;
 

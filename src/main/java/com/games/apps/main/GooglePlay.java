@@ -241,7 +241,7 @@ public class GooglePlay {
             updatePeerScoresDisplay(sender);
             // The score is stored before this check. So when a message starting with 'F' reaches
             // onFinalScoreRecieved, mParticipantScore already holds that final payload.
-            if (((char) buf[0] == 'F')) {
+            if (buf.length > 0 && ((char) buf[0] == 'F')) {
                 multiListener.onFinalScoreRecieved(sender);
             }
 
@@ -1092,6 +1092,8 @@ public class GooglePlay {
         return new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
+                dismissSpinner();
+                showWarning("Error", string);
             }
         };
     }
@@ -1924,12 +1926,12 @@ public class GooglePlay {
                 Utility.logV("mlocation is:" + mLatitude + "," + mLongitude);
 
 
-                if (mLatitude > 0) {
+                if (mLatitude != 0) {
                     AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_LATI, String.valueOf(mLatitude));
                 } else {
                     AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_LATI, String.valueOf("NA"));
                 }
-                if (mLongitude > 0) {
+                if (mLongitude != 0) {
                     AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_LONGI, String.valueOf(mLongitude));
                 } else {
                     AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_LONGI, String.valueOf("NA"));
@@ -2096,9 +2098,10 @@ public class GooglePlay {
             try {
                 String data = "NA";
                 data = mLastSignedInAccount.getEmail();
-                if (data != null && data.isEmpty()) {
-                    AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_EMAIL, "NA");
+                if (data == null || data.isEmpty()) {
+                    data = "NA";
                 }
+                AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_EMAIL, data);
                 // Gender, age and date of birth are always stored as "NA" on sign-in.
                 AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_GENDER, "NA");
                 AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_AGE, "NA");

@@ -75,6 +75,7 @@ public class PhotoSelect {
                          			 ((Activity) ctx).startActivityForResult(intent,
                                              PHOTO_URL);
                          		} catch (Exception e) {
+                         			listener.onPhotoError(e.getLocalizedMessage());
                          		}
                                 
                             }
@@ -138,7 +139,7 @@ public class PhotoSelect {
 				}
 			}
 
-		} catch (Exception e) {
+		} catch (Exception | OutOfMemoryError e) {
 			bitmap = null;
 		}
 		return bitmap;

@@ -31,7 +31,7 @@ public class PotraitWebViewActivity extends Activity {
 	public String defaultAd_ClickUrl = "http://www.studio.example";
 	/**
 	 * Static reference to the latest instance, so DismissListener can finish it from elsewhere. It
-	 * is overwritten on each onCreate and never cleared.
+	 * is overwritten on each onCreate and cleared when that instance is destroyed.
 	 */
 	public static Activity activity;
 	
@@ -160,6 +160,8 @@ public class PotraitWebViewActivity extends Activity {
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onDestroy() {
+		if (activity == this) activity = null;
+		if (ctx == this) ctx = null;
 		super.onDestroy();
 	}
 

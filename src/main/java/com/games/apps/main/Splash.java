@@ -85,7 +85,13 @@ public class Splash {
 				// IMEI, Android id, carrier, MCC/MNC and SIM country are read only when
 				// READ_PHONE_STATE is granted; otherwise they stay "NA" or are not written.
 				if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-					String deviceId = telephonyManager.getDeviceId();
+					String deviceId = null;
+					try {
+						deviceId = telephonyManager.getDeviceId();
+					} catch (SecurityException e) {
+						// Recent releases refuse the device id even with the permission; IMEI then
+						// stays "NA" and the SIM details below are still read.
+					}
 					String aid = Settings.Secure.getString(
 							context.getContentResolver(),
 							Settings.Secure.ANDROID_ID);
@@ -169,6 +175,7 @@ public class Splash {
 				// mContext on the main thread.
 				WebView wb = new WebView(mContext);
 				String ua_temp = wb.getSettings().getUserAgentString();
+				wb.destroy();
 				if (null != ua_temp) {
 					if (!ua_temp.isEmpty() && !ua_temp.contains("null")) {
 						ua = ua_temp;

@@ -273,8 +273,9 @@ public class GooglePlayTest {
 	}
 
 	@Test
-	public void oneBytePayloadsAreNotStoredAndFPayloadsAreFinal() {
+	public void emptyAndOneBytePayloadsAreNotStoredAndFPayloadsAreFinal() {
 		Room room = quickGameWithBob();
+		receive(room, "p_2", "");
 		receive(room, "p_2", "5");
 		assertNull(play.mParticipantScore.get("p_2"));
 		assertFalse(events.contains("onFinalScoreRecieved(p_2)"));
@@ -382,6 +383,18 @@ public class GooglePlayTest {
 		assertEquals("Match", warning());
 	}
 
+	@Test
+	public void aFailedTurnClosesTheSpinnerAndWarns() {
+		signIn();
+		play.onQuickMatchClicked();
+		idle();
+		store.matches.clear();
+		play.onDoneClicked("won");
+		idle();
+		assertFalse(play.pd.isShowing());
+		assertEquals("There was a problem taking a turn!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
 	private TurnBasedMatch match(int status, int turnStatus, int slots, String... participantIds) {
 		ArrayList<Participant> participants = new ArrayList<>();
 		for (String id : participantIds) {
@@ -437,12 +450,12 @@ public class GooglePlayTest {
 		// The device's geocoder knows no address here, so the zip is stored as "NA".
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(48.85);
-		location.setLongitude(2.35);
+		location.setLatitude(-34.6);
+		location.setLongitude(-58.38);
 		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 		signIn();
-		assertEquals("48.85", AppStatic.getAppDataFromPrefs(activity, AppStatic.PARAM_LATI));
-		assertEquals("2.35", AppStatic.getAppDataFromPrefs(activity, AppStatic.PARAM_LONGI));
+		assertEquals("-34.6", AppStatic.getAppDataFromPrefs(activity, AppStatic.PARAM_LATI));
+		assertEquals("-58.38", AppStatic.getAppDataFromPrefs(activity, AppStatic.PARAM_LONGI));
 		assertEquals("NA", AppStatic.getAppDataFromPrefs(activity, AppStatic.PARAM_ZIP));
 	}
 }

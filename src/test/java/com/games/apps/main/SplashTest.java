@@ -77,6 +77,20 @@ public class SplashTest {
 	}
 
 	@Test
+	public void aRefusedDeviceIdStillLeavesTheSimDetails() {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		setSim("40445", "in");
+
+		Robolectric.buildActivity(MainPanelActivity.class).setup();
+
+		assertEquals("404", pref(AppStatic.PARAM_MCC));
+		assertEquals("45", pref(AppStatic.PARAM_MNC));
+		assertEquals("Carrier One", pref(AppStatic.PARAM_CAREER));
+		assertEquals("IN", pref(AppStatic.PARAM_COUNTRY_CODE));
+	}
+
+	@Test
 	public void withoutPhonePermissionOrNetworkTheFieldsStayNA() {
 		setSim("310260", "");
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
