@@ -179,11 +179,10 @@ public class GooglePlay {
                 mIncomingInvitationId = invitation.getInvitationId();
                 try {
                     Utility.logRC("turn base invitation recieved ");
-                    mIncomingInvitationId = invitation.getInvitationId();
 
 
                     Utility.logRC("*** listener onIncoming Invitation called ");
-                    if (tblisten != null && invitation != null) {
+                    if (tblisten != null) {
                         tblisten.onInvitationRecieved(invitation.getInviter().getDisplayName());
                     }
                     if (multiListener != null) {
@@ -221,10 +220,6 @@ public class GooglePlay {
             } catch (Exception e) {
                 Utility.logRC("Exception onrtm :" + e.getLocalizedMessage());
             }
-            if (mParticipantScore.containsKey(sender)) {
-                String existingScore = mParticipantScore.get(sender);
-            }
-
             // proceed with message processing
             try {
                 // Payloads of one byte or less are not stored as a score, but the display is still
@@ -288,7 +283,6 @@ public class GooglePlay {
             }
             // Stored here so leaveRoom can leave even before onConnectedToRoom fires.
             mRoomId = room.getRoomId();
-            Context ctx = context;
 
 
         }
@@ -303,14 +297,6 @@ public class GooglePlay {
                 mParticipants = room.getParticipants();
                 // mPlayerId must have been received in onConnected for this lookup to find my
                 // participant ID.
-                mMyId = room.getParticipantId(mPlayerId);
-
-                // save room ID if its not initialized in onRoomCreated() so we can leave cleanly before the game starts.
-                if (mRoomId == null)
-                    mRoomId = room.getRoomId();
-
-
-                mParticipants = room.getParticipants();
                 mMyId = room.getParticipantId(mPlayerId);
 
                 // save room ID if its not initialized in onRoomCreated() so we can leave cleanly before the game starts.
@@ -1229,7 +1215,6 @@ public class GooglePlay {
      * result other than RESULT_OK leaves the sign-in flags untouched.
      */
     public void OnSuccessfullySignIn(int resultCode, int requestCode, Intent data) {
-        Activity activity = (Activity) context;
         if (resultCode == Activity.RESULT_OK) {
             mSignInClicked = false;
             mResolvingConnectionFailure = false;
@@ -1327,7 +1312,7 @@ public class GooglePlay {
 
         for (int i = 0; i < achi_state.length; ++i) {
 
-            if (achi_state[i] == true && mAchievementsClient != null) {
+            if (achi_state[i] && mAchievementsClient != null) {
                 // can push now
 
                 mAchievementsClient.unlock(achi_id[i]);
@@ -1556,14 +1541,14 @@ public class GooglePlay {
     public void inviteFriends(final Context context, int min, int max) {
 
         multiListener.onScreenWait();
-        // The picker result comes back under request code 10000, RC_SELECT_PLAYERS; the
-        // turn-based opponent picker uses RC_SELECT_PLAYERS_TURN.
+        // The picker result comes back under RC_SELECT_PLAYERS; the turn-based opponent picker
+        // uses RC_SELECT_PLAYERS_TURN.
         mRealTimeMultiplayerClient.getSelectOpponentsIntent(min, max)
                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
                     public void onSuccess(Intent intent) {
 
-                        ((Activity) context).startActivityForResult(intent, 10000);
+                        ((Activity) context).startActivityForResult(intent, RC_SELECT_PLAYERS);
                     }
                 }).addOnFailureListener(createFailureListener("There was a problem selecting opponents."));
 
@@ -1919,7 +1904,6 @@ public class GooglePlay {
         try {
 
             Utility.logV("mlocation is:" + mLocation);
-            String stPortalCode = "";
             if (mLocation != null) {
                 double mLatitude = mLocation.getLatitude();
                 double mLongitude = mLocation.getLongitude();
@@ -1929,16 +1913,16 @@ public class GooglePlay {
                 if (mLatitude != 0) {
                     AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_LATI, String.valueOf(mLatitude));
                 } else {
-                    AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_LATI, String.valueOf("NA"));
+                    AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_LATI, "NA");
                 }
                 if (mLongitude != 0) {
                     AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_LONGI, String.valueOf(mLongitude));
                 } else {
-                    AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_LONGI, String.valueOf("NA"));
+                    AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_LONGI, "NA");
                 }
 
 
-                stPortalCode = getZipCodeFromLocation(mLocation);
+                String stPortalCode = getZipCodeFromLocation(mLocation);
                 if (stPortalCode != null) {
                     // An empty postal code is stored as "NA".
                     if (!stPortalCode.isEmpty()) {
@@ -1982,7 +1966,7 @@ public class GooglePlay {
 
 
     private String getZipCodeFromLocation(Location mLocation) {
-        String zipCode = "";
+        String zipCode;
 
         Address address = getAddressFromLocation(mLocation);
 
@@ -2047,7 +2031,7 @@ public class GooglePlay {
         int id_plusone = AppStatic.getIdentifier(context, "pluslayout", "id");
         // The layout is looked up by the name "pluslayout" on each call, so the activity's layout
         // must contain it.
-        plusoneLayout = (LinearLayout) ((Activity) context).findViewById(id_plusone);
+        plusoneLayout = ((Activity) context).findViewById(id_plusone);
         if (ishide) {
             plusoneLayout.setVisibility(View.GONE);
         } else {
@@ -2081,12 +2065,10 @@ public class GooglePlay {
         mLeaderboardsClient = Games.getLeaderboardsClient(context, googleSignInAccount);
         mEventsClient = Games.getEventsClient(context, googleSignInAccount);
         mPlayersClient = Games.getPlayersClient(context, googleSignInAccount);
-        GoogleSignInAccount mLastSignedInAccount = null;
-        mLastSignedInAccount = GoogleSignIn.getLastSignedInAccount(context);
+        GoogleSignInAccount mLastSignedInAccount = GoogleSignIn.getLastSignedInAccount(context);
         if (mLastSignedInAccount != null) {
             try {
-                String data = "NA";
-                data = mLastSignedInAccount.getDisplayName();
+                String data = mLastSignedInAccount.getDisplayName();
                 if (data != null && !data.isEmpty()) {
                     AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_NAME, data);
                 }
@@ -2096,8 +2078,7 @@ public class GooglePlay {
 
 
             try {
-                String data = "NA";
-                data = mLastSignedInAccount.getEmail();
+                String data = mLastSignedInAccount.getEmail();
                 if (data == null || data.isEmpty()) {
                     data = "NA";
                 }
@@ -2133,13 +2114,10 @@ public class GooglePlay {
                                 new OnCompleteListener<Player>() {
                                     @Override
                                     public void onComplete(@NonNull Task<Player> task) {
-                                        boolean isPlayerSignedIn = (task.isSuccessful());
-
-                                        if (isPlayerSignedIn) {
+                                        if (task.isSuccessful()) {
                                             Player player = task.getResult();
                                             playerDisplayName = player.getDisplayName();
                                         } else {
-                                            Exception e = task.getException();
                                             playerDisplayName = "???";
                                         }
                                     }
@@ -2207,7 +2185,6 @@ public class GooglePlay {
                         new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
-                                boolean successful = task.isSuccessful();
                             }
                         });
             }
