@@ -113,7 +113,7 @@ public class GooglePlay {
     private PlayersClient mPlayersClient;
     private String playerDisplayName = "";
     private MultiplayerListener multiListener;
-    private TurnBaseListener tblisten;
+    private TurnBaseListener turnBaseListener;
     private String mPlayerId;
     private AccomplishmentsOutbox mOutbox;
     private String[] achi_name;
@@ -150,7 +150,7 @@ public class GooglePlay {
     }
 
     // Serialized achievement entries from the last load
-    String[] acheievement = null;
+    String[] achievements = null;
 
     // Room ID where the currently active game is taking place; null if we're
     // not playing.
@@ -172,8 +172,8 @@ public class GooglePlay {
         // Called when we receive an invitation to play a game.
         @Override
         public void onInvitationReceived(@NonNull Invitation invitation) {
-            // tblisten gets the inviter's display name and multiListener the invitation ID. The ID
-            // is also kept so onInvitationRemoved can match it.
+            // turnBaseListener gets the inviter's display name and multiListener the invitation ID.
+            // The ID is also kept so onInvitationRemoved can match it.
             if (invitation!=null) {
 
                 mIncomingInvitationId = invitation.getInvitationId();
@@ -182,8 +182,8 @@ public class GooglePlay {
 
 
                     Utility.logRC("*** listener onIncoming Invitation called ");
-                    if (tblisten != null) {
-                        tblisten.onInvitationRecieved(invitation.getInviter().getDisplayName());
+                    if (turnBaseListener != null) {
+                        turnBaseListener.onInvitationRecieved(invitation.getInviter().getDisplayName());
                     }
                     if (multiListener != null) {
                         multiListener.onInvitationRecieved(mIncomingInvitationId);
@@ -308,10 +308,10 @@ public class GooglePlay {
                 Utility.logEC("<< CONNECTED TO ROOM>>");
                 // connectcount counts only participants with STATUS_JOINED. With three joined and
                 // one still invited, Unity receives "3".
-                ArrayList<Participant> activeparis = room.getParticipants();
+                ArrayList<Participant> participants = room.getParticipants();
                 int connectcount = 0;
-                for (int i = 0; i < activeparis.size(); i++) {
-                    if (activeparis.get(i).getStatus() == Participant.STATUS_JOINED) {
+                for (int i = 0; i < participants.size(); i++) {
+                    if (participants.get(i).getStatus() == Participant.STATUS_JOINED) {
                         connectcount++;
                     }
                 }
@@ -333,9 +333,9 @@ public class GooglePlay {
                         if (room.getParticipantStatus(p.get(i).getParticipantId()) == Participant.STATUS_LEFT) {
                             // Departed players are reported as "participantId##displayName", the
                             // same format as getRealTimeParticipants.
-                            String int_info = p.get(i).getParticipantId() + "##" + p.get(i).getDisplayName();
+                            String playerInfo = p.get(i).getParticipantId() + "##" + p.get(i).getDisplayName();
 
-                            multiListener.onPlayerDisconnected(int_info);
+                            multiListener.onPlayerDisconnected(playerInfo);
                         }
                     }
 
@@ -355,18 +355,18 @@ public class GooglePlay {
         }
 
         @Override
-        public void onPeerDeclined(@Nullable Room room, @NonNull List<String> arg1) {
+        public void onPeerDeclined(@Nullable Room room, @NonNull List<String> participantIds) {
             updateRoom(room);
         }
 
         @Override
-        public void onPeerInvitedToRoom(@Nullable Room room, @NonNull List<String> arg1) {
+        public void onPeerInvitedToRoom(@Nullable Room room, @NonNull List<String> participantIds) {
 
             updateRoom(room);
         }
 
         @Override
-        public void onPeerJoined(@Nullable Room room, @NonNull List<String> arg1) {
+        public void onPeerJoined(@Nullable Room room, @NonNull List<String> participantIds) {
             updateRoom(room);
 
         }
@@ -389,9 +389,9 @@ public class GooglePlay {
                     for (int i = 0; i < p.size(); i++) {
                         Utility.logRC("Multiplayer participant:" + p.get(i).getDisplayName());
                         if (room.getParticipantStatus(p.get(i).getParticipantId()) == Participant.STATUS_LEFT) {
-                            String int_info = p.get(i).getParticipantId() + "##" + p.get(i).getDisplayName();
+                            String playerInfo = p.get(i).getParticipantId() + "##" + p.get(i).getDisplayName();
 
-                            multiListener.onPlayerDisconnected(int_info);
+                            multiListener.onPlayerDisconnected(playerInfo);
                         }
                     }
 
@@ -708,8 +708,8 @@ public class GooglePlay {
 
         isDoingTurn = true;
         // The game UI gets "turnCounter##data", for example "4##NA".
-        String dt = mTurnData.turnCounter + "##" + mTurnData.data;
-        tblisten.onStartGameUi(dt);
+        String uiData = mTurnData.turnCounter + "##" + mTurnData.data;
+        turnBaseListener.onStartGameUi(uiData);
 
 
     }
@@ -1002,7 +1002,7 @@ public class GooglePlay {
     }
 
     public void setTurnBaseListener(TurnBaseListener listener) {
-        tblisten = listener;
+        turnBaseListener = listener;
     }
 
     public void setMultipartListener(MultiplayerListener listener) {
@@ -1038,7 +1038,7 @@ public class GooglePlay {
      * resId is a position in achi_id, not an Android resource ID. Steps is not used, and a new
      * client is built from the last account on each call.
      */
-    public void unlockAchievement(int resId, String Steps) {
+    public void unlockAchievement(int resId, String steps) {
         if (isLogin()) {
             Games.getAchievementsClient(context, GoogleSignIn.getLastSignedInAccount(context))
                     .unlock(achi_id[resId]);
@@ -1046,10 +1046,10 @@ public class GooglePlay {
     }
 
 
-    public void unlockIncrementalAchievement(int achievement_id, int stpes) {
+    public void unlockIncrementalAchievement(int achievement_id, int steps) {
         if (isLogin()) {
             Games.getAchievementsClient(context, GoogleSignIn.getLastSignedInAccount(context))
-                    .increment(achi_id[achievement_id], stpes);
+                    .increment(achi_id[achievement_id], steps);
         }
 
     }
@@ -1093,9 +1093,9 @@ public class GooglePlay {
             return;
         }
 
-        byte[] mMsgBufh = null;
+        byte[] msgBuf = null;
         try {
-            mMsgBufh = result.getBytes("UTF-8");
+            msgBuf = result.getBytes("UTF-8");
         } catch (Exception e) {
 
             Utility.logEC("Exception :" + e.getLocalizedMessage());
@@ -1105,7 +1105,7 @@ public class GooglePlay {
         for (Participant p : mParticipants) {
             try {
                 Utility.logEC("participants broadcast score :" + mParticipants.size());
-                Utility.logEC("message :" + mMsgBufh.length + " message:" + new String(mMsgBufh, "UTF-8"));
+                Utility.logEC("message :" + msgBuf.length + " message:" + new String(msgBuf, "UTF-8"));
             } catch (Exception e1) {
                 Utility.logEC("broadcast exception :" + e1.getLocalizedMessage());
             }
@@ -1122,7 +1122,7 @@ public class GooglePlay {
             // later update is expected to replace a missing one.
             if (finalScore) {
                 // final score notification must be sent via reliable message
-                mRealTimeMultiplayerClient.sendReliableMessage(mMsgBufh,
+                mRealTimeMultiplayerClient.sendReliableMessage(msgBuf,
                         mRoomId, p.getParticipantId(),
                         new RealTimeMultiplayerClient.ReliableMessageSentCallback() {
                             @Override
@@ -1139,7 +1139,7 @@ public class GooglePlay {
             } else {
                 Utility.logRC("participants boradcast unreliable score" + p.getParticipantId());
                 if (broadCast) {
-                    mRealTimeMultiplayerClient.sendReliableMessage(mMsgBufh,
+                    mRealTimeMultiplayerClient.sendReliableMessage(msgBuf,
                             mRoomId, p.getParticipantId(),
                             new RealTimeMultiplayerClient.ReliableMessageSentCallback() {
                                 @Override
@@ -1155,7 +1155,7 @@ public class GooglePlay {
                     });
                 } else {
                     // its an interim score notification, so we can use unreliable
-                    mRealTimeMultiplayerClient.sendUnreliableMessage(mMsgBufh,
+                    mRealTimeMultiplayerClient.sendUnreliableMessage(msgBuf,
                             mRoomId, p.getParticipantId());
                 }
             }
@@ -1266,23 +1266,23 @@ public class GooglePlay {
      * none matches. The flag stays set until a push sends it.
      */
     public int checkForAchievements(String name) {
-        int id_number = -1;
+        int index = -1;
         for (int i = 0; i < achi_name.length; i++) {
             if (name.equals(achi_name[i])) {
                 achi_state[i] = true;
-                id_number = i;
+                index = i;
 
             }
         }
-        return id_number;
+        return index;
 
     }
 
     public void CallUnlockAchievement(String str, Context context) {
 
         try {
-            int id_number = checkForAchievements(str);
-            if (id_number != -1) {
+            int index = checkForAchievements(str);
+            if (index != -1) {
 
                 push_Plugin_Accomplishment(context);
             }
@@ -1292,8 +1292,8 @@ public class GooglePlay {
 
     public void CallUnlockIncrementalAchievements(String str, int step, Context context) {
         try {
-            int id_number = checkForAchievements(str);
-            if (id_number != -1) {
+            int index = checkForAchievements(str);
+            if (index != -1) {
                 push_increment_Plugin_Accomplishment(step, context);
             }
         } catch (Exception e) {
@@ -1382,19 +1382,18 @@ public class GooglePlay {
 
                     int size = buf.getCount();
 
-                    acheievement = new String[size];
+                    achievements = new String[size];
                     for (int i = 0; i < size; i++) {
-                        Achievement ach_data = buf.get(i);
+                        Achievement achievement = buf.get(i);
                         StringBuilder s = new StringBuilder();
-                        String ach_id = ach_data.getAchievementId();
                         // Each entry is
                         // "name##incremental##currentSteps##totalSteps##unlocked##description",
                         // with the flags as 1 or 0 and both step fields 0 for standard
                         // achievements. Example: an incremental one at 3 of 10, still locked,
                         // gives "Collector##1##3##10##0##Collect ten items".
-                        s.append(ach_data.getName() + "##");
+                        s.append(achievement.getName() + "##");
 
-                        boolean isIncremental = ach_data.getType() == Achievement.TYPE_INCREMENTAL;
+                        boolean isIncremental = achievement.getType() == Achievement.TYPE_INCREMENTAL;
 
                         if (isIncremental) {
                             s.append("1##");
@@ -1403,25 +1402,25 @@ public class GooglePlay {
                             s.append("0##");
                         }
                         if (isIncremental) {
-                            s.append(ach_data.getCurrentSteps() + "##" + ach_data.getTotalSteps() + "##");
+                            s.append(achievement.getCurrentSteps() + "##" + achievement.getTotalSteps() + "##");
 
                         } else {
                             s.append("0##" + "0##");
                         }
-                        if (ach_data.getState() == Achievement.STATE_UNLOCKED) {
+                        if (achievement.getState() == Achievement.STATE_UNLOCKED) {
                             s.append("1");
                         } else {
                             s.append("0");
                         }
-                        s.append("##" + ach_data.getDescription());
-                        acheievement[i] = s.toString();
+                        s.append("##" + achievement.getDescription());
+                        achievements[i] = s.toString();
 
                     }
                     // All strings are built before the buffer is closed. Achievement objects taken
                     // from it must not be used afterwards.
                     buf.close();
                     if (context != null)
-                        callback.onCallback(acheievement);
+                        callback.onCallback(achievements);
 
 
                 }
@@ -1441,7 +1440,7 @@ public class GooglePlay {
     }
 
     public String[] getachievements() {
-        return acheievement;
+        return achievements;
     }
 
     public void showLeaderboard(String id) {
@@ -1767,7 +1766,7 @@ public class GooglePlay {
      * below always gets the peer whose message just arrived. The other slots stay null. Unlike the
      * overload without arguments, this one does not call onUpdateData.
      */
-    void updatePeerScoresDisplay(String sen_id) {
+    void updatePeerScoresDisplay(String senderId) {
 
         try {
             if (mParticipants != null) {
@@ -1785,7 +1784,7 @@ public class GooglePlay {
                     if (p.getStatus() != Participant.STATUS_JOINED) {
                         continue;
                     }
-                    if (!pid.equals(sen_id)) {
+                    if (!pid.equals(senderId)) {
                         continue;
                     }
                     String score = "0";
@@ -1841,14 +1840,14 @@ public class GooglePlay {
         }
     }
 
-    public void onLocationChanged(Location mLocation) {
+    public void onLocationChanged(Location location) {
         try {
             Utility.logEC("onLocationChanged");
             String msg = "Updated Location: " +
-                    Double.toString(mLocation.getLatitude()) + "," +
-                    Double.toString(mLocation.getLongitude());
+                    Double.toString(location.getLatitude()) + "," +
+                    Double.toString(location.getLongitude());
             Utility.logEC("onLocationChanged  " + msg);
-            displayLocation(mLocation);
+            displayLocation(location);
         } catch (Exception e) {
             Utility.logEC("onLocationChanged Exception " + e.getLocalizedMessage());
         }
@@ -1900,33 +1899,33 @@ public class GooglePlay {
         }
     }
 
-    private void displayLocation(Location mLocation) {
+    private void displayLocation(Location location) {
         try {
 
-            Utility.logV("mlocation is:" + mLocation);
-            if (mLocation != null) {
-                double mLatitude = mLocation.getLatitude();
-                double mLongitude = mLocation.getLongitude();
-                Utility.logV("mlocation is:" + mLatitude + "," + mLongitude);
+            Utility.logV("mlocation is:" + location);
+            if (location != null) {
+                double latitude = location.getLatitude();
+                double longitude = location.getLongitude();
+                Utility.logV("mlocation is:" + latitude + "," + longitude);
 
 
-                if (mLatitude != 0) {
-                    AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_LATI, String.valueOf(mLatitude));
+                if (latitude != 0) {
+                    AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_LATI, String.valueOf(latitude));
                 } else {
                     AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_LATI, "NA");
                 }
-                if (mLongitude != 0) {
-                    AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_LONGI, String.valueOf(mLongitude));
+                if (longitude != 0) {
+                    AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_LONGI, String.valueOf(longitude));
                 } else {
                     AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_LONGI, "NA");
                 }
 
 
-                String stPortalCode = getZipCodeFromLocation(mLocation);
-                if (stPortalCode != null) {
+                String postalCode = getZipCodeFromLocation(location);
+                if (postalCode != null) {
                     // An empty postal code is stored as "NA".
-                    if (!stPortalCode.isEmpty()) {
-                        AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_ZIP, stPortalCode);
+                    if (!postalCode.isEmpty()) {
+                        AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_ZIP, postalCode);
                     } else {
                         AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_ZIP, "NA");
                     }
@@ -1965,10 +1964,10 @@ public class GooglePlay {
     }
 
 
-    private String getZipCodeFromLocation(Location mLocation) {
+    private String getZipCodeFromLocation(Location location) {
         String zipCode;
 
-        Address address = getAddressFromLocation(mLocation);
+        Address address = getAddressFromLocation(location);
 
         if (address.getPostalCode() == null) {
             zipCode = "";
@@ -2065,12 +2064,12 @@ public class GooglePlay {
         mLeaderboardsClient = Games.getLeaderboardsClient(context, googleSignInAccount);
         mEventsClient = Games.getEventsClient(context, googleSignInAccount);
         mPlayersClient = Games.getPlayersClient(context, googleSignInAccount);
-        GoogleSignInAccount mLastSignedInAccount = GoogleSignIn.getLastSignedInAccount(context);
-        if (mLastSignedInAccount != null) {
+        GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(context);
+        if (lastSignedInAccount != null) {
             try {
-                String data = mLastSignedInAccount.getDisplayName();
-                if (data != null && !data.isEmpty()) {
-                    AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_NAME, data);
+                String displayName = lastSignedInAccount.getDisplayName();
+                if (displayName != null && !displayName.isEmpty()) {
+                    AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_NAME, displayName);
                 }
             } catch (Exception e) {
 
@@ -2078,11 +2077,11 @@ public class GooglePlay {
 
 
             try {
-                String data = mLastSignedInAccount.getEmail();
-                if (data == null || data.isEmpty()) {
-                    data = "NA";
+                String email = lastSignedInAccount.getEmail();
+                if (email == null || email.isEmpty()) {
+                    email = "NA";
                 }
-                AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_EMAIL, data);
+                AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_EMAIL, email);
                 // Gender, age and date of birth are always stored as "NA" on sign-in.
                 AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_GENDER, "NA");
                 AppStatic.setAppDataToPrefs(context, AppStatic.PARAM_AGE, "NA");
@@ -2142,15 +2141,15 @@ public class GooglePlay {
                                     Invitation inv =
                                             hint.getParcelable(Multiplayer.EXTRA_INVITATION);
 
-                                    TurnBasedMatch mMatch = hint.getParcelable(Multiplayer.EXTRA_TURN_BASED_MATCH);
+                                    TurnBasedMatch match = hint.getParcelable(Multiplayer.EXTRA_TURN_BASED_MATCH);
 
 
                                     if (inv != null && inv.getInvitationId() != null) {
                                         acceptInviteToRoom(inv.getInvitationId());
                                     }
 
-                                    if (mMatch != null) {
-                                        updateMatch(mMatch);
+                                    if (match != null) {
+                                        updateMatch(match);
 
                                         // The match update callback is registered only on this
                                         // path, when the launch hint carries a turn-based match.
@@ -2168,7 +2167,7 @@ public class GooglePlay {
         try {
             // Uses the account read from GoogleSignIn, which can be null. OnSuccessfullySignIn
             // sets the snapshots client from the intent result instead.
-            mSnapshotsClient = Games.getSnapshotsClient(context, mLastSignedInAccount);
+            mSnapshotsClient = Games.getSnapshotsClient(context, lastSignedInAccount);
         } catch (Exception e) {
         }
         UnityPlayer.UnitySendMessage("Engine", "onGoogleConnected", "1");
