@@ -27,7 +27,7 @@ public class AppStatic {
 	public static final String PARAM_COUNTRY_CODE = "country_code";
 	public static final String PARAM_LANGCODE = "langcode";
 	public static final String PARAM_LANGUAGE = "language";
-	public static final String PARAM_CAREER = "career";
+	public static final String PARAM_CARRIER = "career";
 	public static final String PARAM_ISD = "isd";
 	public static final String PARAM_APP = "app";
 	public static final String PARAM_ADID = "adid";

@@ -60,7 +60,7 @@ public class Splash {
 	private void _setNewParameter(Context context) {
 		try {
 			try {
-				osversion = String.valueOf(android.os.Build.VERSION.RELEASE);
+				osversion = Build.VERSION.RELEASE;
 				if (null != osversion) {
 					// Blank values and values containing the text "null" are treated like null;
 					// the same test guards every field below.
@@ -264,7 +264,7 @@ public class Splash {
 			AppStatic.setAppDataToPrefs(mContext,
 					AppStatic.PARAM_LANGUAGE, locale);
 			AppStatic.setAppDataToPrefs(mContext,
-					AppStatic.PARAM_CAREER, carrierName);
+					AppStatic.PARAM_CARRIER, carrierName);
 			AppStatic.setAppDataToPrefs(mContext, AppStatic.PARAM_ISD,
 					country_code);
 
@@ -304,8 +304,7 @@ public class Splash {
 
 	private String getZipCodeFromLocation(Location location) {
 		Address address = getAddressFromLocation(location);
-		String zipcode = (address.getPostalCode() == null) ? "" : address.getPostalCode();
-		return zipcode;
+		return (address.getPostalCode() == null) ? "" : address.getPostalCode();
 	}
 		
 	public static boolean isTablet(Context context) {
@@ -318,25 +317,23 @@ public class Splash {
 	 * read "code,ISO". Returns "NA" when nothing matches; an entry without a comma throws.
 	 */
 	public String GetCountryZipCode() {
-		String CountryZipCode = "NA";
-
-		String CountryID = "";
+		String dialCode = "NA";
 
 		TelephonyManager manager = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		CountryID = manager.getSimCountryIso().toUpperCase(Locale.getDefault());
+		String countryIso = manager.getSimCountryIso().toUpperCase(Locale.getDefault());
 		int resourceID = mContext.getResources().getIdentifier("CountryCodes",
 				"array", mContext.getPackageName());
-		String[] rl = mContext.getResources().getStringArray(resourceID);
-		for (int i = 0; i < rl.length; i++) {
-			String[] g = rl[i].split(",");
-			if (g[1].trim().equals(CountryID.trim())) {
-				CountryZipCode = g[0];
+		String[] entries = mContext.getResources().getStringArray(resourceID);
+		for (int i = 0; i < entries.length; i++) {
+			String[] parts = entries[i].split(",");
+			if (parts[1].trim().equals(countryIso.trim())) {
+				dialCode = parts[0];
 				break;
 			}
 		}
-		return CountryZipCode;
+		return dialCode;
 
 	}
 
@@ -348,9 +345,7 @@ public class Splash {
 	public void getAdid(final Context context) {
 		try {
 
-			Thread thread;
-
-			thread = new Thread(new Runnable() {
+			Thread thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {

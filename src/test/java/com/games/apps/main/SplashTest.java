@@ -60,7 +60,7 @@ public class SplashTest {
 
 		assertEquals("310", pref(AppStatic.PARAM_MCC));
 		assertEquals("260", pref(AppStatic.PARAM_MNC));
-		assertEquals("Carrier One", pref(AppStatic.PARAM_CAREER));
+		assertEquals("Carrier One", pref(AppStatic.PARAM_CARRIER));
 		assertEquals("US", pref(AppStatic.PARAM_COUNTRY_CODE));
 		assertEquals("1", pref(AppStatic.PARAM_ISD));
 		assertEquals("WIFI", pref(AppStatic.PARAM_NETWORK));
@@ -86,7 +86,7 @@ public class SplashTest {
 
 		assertEquals("404", pref(AppStatic.PARAM_MCC));
 		assertEquals("45", pref(AppStatic.PARAM_MNC));
-		assertEquals("Carrier One", pref(AppStatic.PARAM_CAREER));
+		assertEquals("Carrier One", pref(AppStatic.PARAM_CARRIER));
 		assertEquals("IN", pref(AppStatic.PARAM_COUNTRY_CODE));
 	}
 
@@ -98,7 +98,7 @@ public class SplashTest {
 
 		Robolectric.buildActivity(MainPanelActivity.class).setup();
 
-		for (String key : new String[] { AppStatic.PARAM_MCC, AppStatic.PARAM_MNC, AppStatic.PARAM_CAREER,
+		for (String key : new String[] { AppStatic.PARAM_MCC, AppStatic.PARAM_MNC, AppStatic.PARAM_CARRIER,
 				AppStatic.PARAM_COUNTRY_CODE, AppStatic.PARAM_ISD, AppStatic.PARAM_NETWORK }) {
 			assertEquals(key, "NA", pref(key));
 		}
