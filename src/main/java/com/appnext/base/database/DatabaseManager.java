@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.appnext.base.ErrorReporter;
-import com.appnext.base.database.DatabaseHelper;
 import com.appnext.base.utils.AppContext;
 import com.appnext.base.utils.PreferenceHelper;
 
@@ -58,7 +57,7 @@ public class DatabaseManager {
 
 		// This is written after the check, so later starts with the same SDK keep the same
 		// version.
-		PreferenceHelper.getPreferences().putString("moments_sdk_version", "4.5.7".trim());
+		PreferenceHelper.getPreferences().putString("moments_sdk_version", "4.5.7");
 
 		return version;
 	}

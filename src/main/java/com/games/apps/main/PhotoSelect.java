@@ -2,7 +2,6 @@ package com.games.apps.main;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.view.Display;
 
 import java.io.File;
@@ -42,11 +40,6 @@ public class PhotoSelect {
 	// This method will be called when image select dialog is to be shown
 	private void selectImageFrom(final Context ctx) {
 
-		int width = 0, height = 0;
-		DisplayMetrics metrics = new DisplayMetrics();
-        ((Activity) ctx).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        height = metrics.heightPixels;
-        width = (int) (((Activity) ctx).getWindowManager().getDefaultDisplay().getWidth());
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setMessage("Do you want to close this application ?")
                 .setCancelable(false)
@@ -92,9 +85,8 @@ public class PhotoSelect {
 	 * Decodes the image at the Uri's file path, scaled toward the screen size. Returns null on any
 	 * failure, so callers must check the result.
 	 */
-	public Bitmap grabImage(Context context, Uri mImageUri2, boolean isCamera) {
-		context.getContentResolver().notifyChange(mImageUri2, null);
-		ContentResolver cr = context.getContentResolver();
+	public Bitmap grabImage(Context context, Uri imageUri, boolean isCamera) {
+		context.getContentResolver().notifyChange(imageUri, null);
 		Bitmap bitmap = null;
 		try {
 
@@ -102,25 +94,22 @@ public class PhotoSelect {
 			// Bounds-only pass: reads the image dimensions without allocating pixels, so the
 			// sample size can be chosen first.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(mImageUri2.getPath(), options);
-			int imageHeight = options.outHeight;
-			int imageWidth = options.outWidth;
-			String imageType = options.outMimeType;
+			BitmapFactory.decodeFile(imageUri.getPath(), options);
 			options.inSampleSize = new Utility().calculateInSampleSize(options, scrWidth, scrHeight);
 			options.inJustDecodeBounds = false;
 			try {
-				bitmap = BitmapFactory.decodeFile(mImageUri2.getPath(), options);
+				bitmap = BitmapFactory.decodeFile(imageUri.getPath(), options);
 			} catch (OutOfMemoryError e) {
 				// Retry after running out of memory with a sample size 4 times larger, so the
 				// bitmap decodes 16 times smaller.
 				options.inSampleSize = options.inSampleSize * 4;
-				bitmap = BitmapFactory.decodeFile(mImageUri2.getPath(), options);
+				bitmap = BitmapFactory.decodeFile(imageUri.getPath(), options);
 			}
 			
 			// Only camera captures are checked for EXIF rotation. Orientations other than 90 and
 			// 180 leave the bitmap as decoded.
 			if(isCamera){
-				ExifInterface ei = new ExifInterface(mImageUri2.getPath());
+				ExifInterface ei = new ExifInterface(imageUri.getPath());
 				int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
 						ExifInterface.ORIENTATION_UNDEFINED);
 				switch(orientation) {
@@ -147,23 +136,23 @@ public class PhotoSelect {
 	
 	
 	/**
-	 * Loads either the last camera capture or file_name, saves the bitmap under dir, and reports
-	 * the saved path or an error to the listener. A null file_name from the gallery leaves bt null
+	 * Loads either the last camera capture or fileName, saves the bitmap under dir, and reports
+	 * the saved path or an error to the listener. A null fileName from the gallery leaves bitmap null
 	 * and reports "Bitmap is null".
 	 */
-	public void grabImage(Context context, String file_name,boolean isCamera){
-		Bitmap bt = null;
+	public void grabImage(Context context, String fileName,boolean isCamera){
+		Bitmap bitmap = null;
 		try{
 			if(isCamera)
-				bt = grabImage(context, mImageUri, true);
+				bitmap = grabImage(context, mImageUri, true);
 			else{
-				if(file_name!=null){
-					mImageUri = Uri.parse(file_name);
-					bt = grabImage(context, mImageUri, false);
+				if(fileName!=null){
+					mImageUri = Uri.parse(fileName);
+					bitmap = grabImage(context, mImageUri, false);
 				}
 			}
-			if(bt!=null){
-				String path = new Utility().SaveBitmap(context, bt ,dir);
+			if(bitmap!=null){
+				String path = new Utility().SaveBitmap(context, bitmap ,dir);
 				listener.onPhotoSuccessfullyGet(path);
 			}else{
 				listener.onPhotoError("Bitmap is null");
@@ -188,7 +177,7 @@ public class PhotoSelect {
 		Display display = ((Activity) ctx).getWindowManager().getDefaultDisplay();
 		// getSize exists only above API 12; older releases fall back to the separate width and
 		// height getters.
-		if (android.os.Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > 12) {
 			Point size = new Point();
 			display.getSize(size);
 			scrWidth = size.x;

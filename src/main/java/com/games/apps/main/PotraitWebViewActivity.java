@@ -49,7 +49,7 @@ public class PotraitWebViewActivity extends Activity {
 	
 	@SuppressWarnings("deprecation")
 	@SuppressLint({"SetJavaScriptEnabled", "NewApi"})
-	private void configure_interstitalWebViews(WebView webview) {
+	private void configureInterstitialWebView(WebView webview) {
 		WebSettings webViewSettings = webview.getSettings();
 		webViewSettings.setSupportZoom(false);
 		webViewSettings.setJavaScriptEnabled(true);
@@ -62,7 +62,7 @@ public class PotraitWebViewActivity extends Activity {
 		}
 		webview.setBackgroundColor(Color.TRANSPARENT);
 		// Software layering is applied from API 11, the level that introduced setLayerType.
-		if (android.os.Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= 11)
 			webview.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 	}
 	 
@@ -139,14 +139,14 @@ public class PotraitWebViewActivity extends Activity {
 				url = params.getString("url");
 				data = params.getString("data");
 				int id = AppStatic.getIdentifier(PotraitWebViewActivity.this,"webView_intertital", "id");
-				WebView webView = (WebView)findViewById(id);
+				WebView webView = findViewById(id);
 				webView.setVisibility(View.VISIBLE);	
-				configure_interstitalWebViews(webView);				
+				configureInterstitialWebView(webView);				
 				webView.setOnTouchListener(touch_Listener);
 				// A null base URL loads the HTML with no origin for relative links.
 				webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 				id = AppStatic.getIdentifier(PotraitWebViewActivity.this,"closebutton", "id");
-				Button b = (Button)findViewById(id);
+				Button b = findViewById(id);
 				b.setOnTouchListener(closeListener);
 			}
 		} catch (Exception e) {
